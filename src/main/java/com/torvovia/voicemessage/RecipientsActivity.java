@@ -15,7 +15,7 @@ import com.torvovia.voicemessage.fragments.ContactsDialog;
 import com.torvovia.voicemessage.models.Contact;
 import com.torvovia.voicemessage.models.Recipient;
 import com.torvovia.voicemessage.utils.Utils;
-import com.torvovia.voicemessage.widgets.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 

@@ -198,8 +198,8 @@ public class Utils {
 				&& ((gmailAddress.isEmpty() && gmailAddressPassword.isEmpty())
 				|| gmailAddress.isEmpty() || gmailAddressPassword.isEmpty())) {
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.remove("pref_key_gmail_def_address");
-			editor.remove("pref_key_gmail_def_password");
+			editor.remove("pref_key_mail_def_address");
+			editor.remove("pref_key_mail_def_password");
 			editor.commit();
 		} else {
 			result = true;
