@@ -1,12 +1,17 @@
 package com.torvovia.voicemessage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -15,13 +20,18 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.cert.X509Certificate;
+import java.util.function.BooleanSupplier;
 
+import javax.mail.BodyPart;
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
@@ -57,6 +67,9 @@ public class TestApp {
 			mail.setUser(GMAIL_ADDRESS, GMAIL_ADDRESS, GMAIL_PASSWORD);
 			AppServer.start();
 		}
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		// The device's id, which the statistics hash
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		mail.purgeEmailFromAllMailboxes();
 		AppServer.statistics.clear();
 		return mail;
@@ -68,6 +81,42 @@ public class TestApp {
 		File file = new File(context.getFilesDir(), "message.3gp");
 		Files.write(file.toPath(), RECORDING);
 		return file;
+	}
+
+	/** Saves recipient lists as RecipientsActivity and SendActivity do. */
+	static void saveLists(String... lists) {
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("recipients_list", Context.MODE_PRIVATE).edit().clear();
+		for (int i = 0; i < lists.length; i++)
+			editor.putString(String.valueOf(i), lists[i]);
+		editor.commit();
+	}
+
+	/** Ticks the list's row and presses Send. */
+	static void send(SendActivity activity, int row) {
+		ListView list = activity.findViewById(R.id.activity_send_lv_recipients);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		activity.findViewById(R.id.activity_send_btn_send_recording).performClick();
+	}
+
+	static MimeMessage receive(int count) throws Exception {
+		await(() -> mail.getReceivedMessages().length >= count);
+		assertEquals(count, mail.getReceivedMessages().length);
+		return mail.getReceivedMessages()[count - 1];
+	}
+
+	/** Waits up to 10 s for what the app does in the background. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+			Thread.sleep(100);
+	}
+
+	static Object part(MimeMessage message, int index) throws Exception {
+		BodyPart part = ((Multipart) message.getContent()).getBodyPart(index);
+		return index == 0 ? part.getContent() : part.getInputStream().readAllBytes();
+	}
+
+	static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_send)).getText().toString();
 	}
 
 	static void idle() {
