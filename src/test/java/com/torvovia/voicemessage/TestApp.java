@@ -67,7 +67,6 @@ public class TestApp {
 			mail.setUser(GMAIL_ADDRESS, GMAIL_ADDRESS, GMAIL_PASSWORD);
 			AppServer.start();
 		}
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		// The device's id, which the statistics hash
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		mail.purgeEmailFromAllMailboxes();
