@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
