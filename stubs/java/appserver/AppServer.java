@@ -21,12 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AppServer {
 	public static final List<Map<String, String>> statistics = new CopyOnWriteArrayList<>();
-	private static HttpServer server;
 
-	public static synchronized void start() throws IOException {
-		if (server != null)
-			return;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+	public static void start() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/index.php", AppServer::handle);
 		server.start();
 	}
