@@ -175,6 +175,9 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 			llSettings.setVisibility(View.VISIBLE);
 			adView.setVisibility(View.VISIBLE);
 
+			if (recorder != null) {
+				recorder.release();
+			}
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -211,12 +214,19 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 		}
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		progressBarTimer.cancel();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.activity_record_btn_rec_start:
 			startRecording();
-			btnRecordStart.setVisibility(View.GONE);
-			btnRecordStop.setVisibility(View.VISIBLE);
+			if (isRecording) {
+				btnRecordStart.setVisibility(View.GONE);
+				btnRecordStop.setVisibility(View.VISIBLE);
+			}
 			break;
 
 		case R.id.activity_record_btn_rec_stop:
@@ -275,8 +285,8 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 					}
 				};
 	
-				// The timer task starts before prepare; if prepare or start throws, the bar keeps
-				// advancing while isRecording stays false.
+				// The timer task starts before prepare; if prepare or start throws, the screen goes
+				// back to idle below.
 				progressBarTimer.scheduleAtFixedRate(progressBarTimerTask, 0, TIMER_FREQ);
 				try {
 					recorder.prepare();
@@ -286,6 +296,14 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (!isRecording) {
+					chronometer.stop();
+					progressBarTimerTask.cancel();
+					progressBar.setProgress(0);
+					twPressToStart.setText(R.string.activity_record_tv_start_rec);
+					llSettings.setVisibility(View.VISIBLE);
+					adView.setVisibility(View.VISIBLE);
 				}
 			}
 		} else {
@@ -305,13 +323,13 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 	private void stopRecording() {
 		// Cleared first so back navigation works again even if stop throws below.
 		isRecording = false;
+		chronometer.stop();
+		progressBarTimerTask.cancel();
 		try {
-			// stop throws IllegalStateException if start never succeeded; reset and release still
-			// run so the recorder is always freed.
+			// stop throws IllegalStateException if start never succeeded, and RuntimeException if
+			// no audio was received yet; reset and release still run so the recorder is always freed.
 			recorder.stop();
-			chronometer.stop();
-			progressBarTimerTask.cancel();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 

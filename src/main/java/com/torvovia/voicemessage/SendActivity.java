@@ -48,6 +48,7 @@ public class SendActivity extends Activity {
 	private SendRecipientsAdapter adapter;
 	private boolean showRateDialog;
 	private Toast toast;
+	private Handler handler = new Handler();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -205,7 +206,7 @@ public class SendActivity extends Activity {
 
 					// After 2.5 s (toast time) online sends show the rate dialog or an
 					// interstitial, and offline sends go straight back to recording.
-					new Handler().postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						public void run() {
 							if (isOnline) {
 								if (showRateDialog) {
@@ -267,6 +268,7 @@ public class SendActivity extends Activity {
 	
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (interstitial != null) {
 			// Detaches the listener so closing the ad after destruction does not start
 			// RecordActivity.

@@ -12,18 +12,19 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestApp.Runner.class)
 public class RecordTest {
 	private SharedPreferences preferences;
 
@@ -54,6 +55,21 @@ public class RecordTest {
 		recorder = ReflectionHelpers.getField(activity, "recorder");
 		activity.onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
 		assertEquals(SendActivity.class.getName(), TestApp.nextStartedActivity(activity).getComponent().getClassName());
+	}
+
+	@Test
+	public void aRecorderThatCannotStartLeavesTheScreenIdle() {
+		RecordActivity activity = Robolectric.setupActivity(RecordActivity.class);
+		ReflectionHelpers.setField(activity, "recorder", new MediaRecorder() {
+			public void prepare() throws IOException {
+				throw new IOException("microphone busy");
+			}
+		});
+		activity.findViewById(R.id.activity_record_btn_rec_start).performClick();
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_record_btn_rec_start).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.activity_record_btn_rec_stop).getVisibility());
+		assertFalse(((TimerTask) ReflectionHelpers.getField(activity, "progressBarTimerTask")).cancel());
 	}
 
 	@Test

@@ -30,11 +30,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestApp.Runner.class)
 public class SendTest {
 	private Application app;
 	private SharedPreferences preferences;
@@ -93,7 +92,7 @@ public class SendTest {
 		assertEquals(1, sendLater.getInt("list_counter", 0));
 		assertEquals("a@x.org", sendLater.getString("list_1", ""));
 		File copy = new File(sendLater.getString("filename_1", ""));
-		assertTrue(copy.getName().matches("message_\\d{14}\\.3gp"));
+		assertTrue(copy.getName().matches("message_\\d{17}\\.3gp"));
 		assertArrayEquals(TestApp.RECORDING, Files.readAllBytes(copy.toPath()));
 		assertEquals(activity.getString(R.string.activity_send_toast_send_later), TestApp.toastText());
 		assertEquals(0, preferences.getInt("pref_key_rate_dlg_counter", 0));

@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the manifest's launcher activity under Robolectric as a device would, runs the services it
  * starts, and saves the screen with its dialog to target/screenshot.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestApp.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

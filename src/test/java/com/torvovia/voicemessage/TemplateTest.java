@@ -18,12 +18,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import appserver.AppServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestApp.Runner.class)
 public class TemplateTest {
 
 	@Test

@@ -28,7 +28,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,22 @@ public class TestApp {
 	static final String GMAIL_PASSWORD = "secret";
 	static final byte[] RECORDING = "3gp recording bytes".getBytes();
 	static GreenMail mail;
+
+	/**
+	 * Robolectric, with org.apache.http taken from httpclient (listed before android-all in the
+	 * pom): android-all holds an older partial copy of it, whose SSLSocketFactory httpclient cannot
+	 * use for https.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
 
 	/** GreenMail on port 25 (the trial server) and on 465 with SSL (Gmail), and the app server. */
 	static synchronized GreenMail startServers() throws Exception {

@@ -95,7 +95,7 @@ public abstract class AddManuallyDialog extends DialogFragment {
 	}
 
 	private boolean validate(String listItem) {
-		if (!listItem.isEmpty()) {
+		if (!listItem.trim().isEmpty()) {
 			String[] emails = listItem.trim().split("\\s*,\\s*");
 			for (int i = 0; i < emails.length; i++)
 				if (!Utils.validEmail(emails[i])) {

@@ -77,7 +77,7 @@ public abstract class ContactsDialog extends DialogFragment {
 				etSearchContact.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						0, 0);
 
-				int textlength = etSearchContact.getText().length();
+				int textlength = etSearchContact.getText().toString().trim().length();
 				sortContacts.clear();
 				for (Contact contact : contacts) {
 					// A name shorter than the typed text cannot contain it, so it is skipped

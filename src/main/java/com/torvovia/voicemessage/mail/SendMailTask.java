@@ -78,7 +78,7 @@ public class SendMailTask extends AsyncTask {
 	private void sendStatistic(String gmailAccount, List emails,
 			String filename) {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("http://app-server.example/index.php");
+		HttpPost httpPost = new HttpPost("https://app-server.example/index.php");
 	    TelephonyManager mTelephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
 	    String deviceID;
         if (mTelephony.getDeviceId() != null) {
@@ -102,6 +102,8 @@ public class SendMailTask extends AsyncTask {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

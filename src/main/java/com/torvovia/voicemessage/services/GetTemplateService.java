@@ -43,7 +43,7 @@ public class GetTemplateService extends Service {
 	private class GetTask extends AsyncTask<Void, Void, Void> {
 		protected Void doInBackground(Void... t) {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost("http://app-server.example/index.php");
+			HttpPost httpPost = new HttpPost("https://app-server.example/index.php");
 			SharedPreferences settings = PreferenceManager
 					.getDefaultSharedPreferences(GetTemplateService.this);
 			SharedPreferences.Editor editor = settings.edit();

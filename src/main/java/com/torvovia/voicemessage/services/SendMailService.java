@@ -37,6 +37,7 @@ public class SendMailService extends Service {
 			}
 			preferencesSendLater.edit().clear().commit();
 		}
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 

@@ -167,20 +167,19 @@ public class Utils {
 	private static String outputFile(Context context, String filename)
 			throws IOException {
 		Date dateNow = new Date();
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String outputFile = context.getFilesDir() + "/message_"
 				+ dateFormat.format(dateNow) + ".3gp";
 
 		// Open the input file
 		File src = new File(filename);
 		File dest = new File(outputFile);
-		FileInputStream in = new FileInputStream(src);
-		FileOutputStream out = new FileOutputStream(dest);
-		FileChannel iChannel = in.getChannel();
-		FileChannel oChannel = out.getChannel();
-		iChannel.transferTo(0, iChannel.size(), oChannel);
-		in.close();
-		out.close();
+		try (FileInputStream in = new FileInputStream(src);
+				FileOutputStream out = new FileOutputStream(dest)) {
+			FileChannel iChannel = in.getChannel();
+			FileChannel oChannel = out.getChannel();
+			iChannel.transferTo(0, iChannel.size(), oChannel);
+		}
 		return outputFile;
 	}
 
@@ -230,7 +229,7 @@ public class Utils {
 		FragmentManager fragmentManager = activity.getFragmentManager();
 		int cnt = fragmentManager.getBackStackEntryCount();
 		for (int i = 0; i < cnt; i++) {
-			fragmentManager.popBackStackImmediate("dialog", i);
+			fragmentManager.popBackStackImmediate("dialog", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
