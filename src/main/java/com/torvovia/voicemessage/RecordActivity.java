@@ -363,8 +363,7 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 	private PackageInfo getPackageInfo() {
 		PackageInfo packageInfo = null;
 		try {
-			// Flag value 1 requests activity info in the result.
-			packageInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+			packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
