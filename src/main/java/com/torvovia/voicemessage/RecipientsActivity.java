@@ -116,9 +116,8 @@ public class RecipientsActivity extends Activity implements View.OnClickListener
 				AddManuallyDialog dlg = new AddManuallyDialog() {
 
 					@Override
-					public void save(String recipients) {
-						RecipientsActivity.this.recipients.add(new Recipient(
-								recipients.toString()));
+					public void save(String recipientsList) {
+						recipients.add(new Recipient(recipientsList));
 						adapter.notifyDataSetChanged();
 
 						Utils.clearDialogFragments(RecipientsActivity.this);
@@ -152,8 +151,8 @@ public class RecipientsActivity extends Activity implements View.OnClickListener
 		AddManuallyDialog dlg = new AddManuallyDialog() {
 
 			@Override
-			public void save(String recipients) {
-				recipient.setEmailList(recipients.toString());
+			public void save(String recipientsList) {
+				recipient.setEmailList(recipientsList);
 				adapter.notifyDataSetChanged();
 			}
 

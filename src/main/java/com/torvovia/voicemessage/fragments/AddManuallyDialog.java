@@ -94,9 +94,9 @@ public abstract class AddManuallyDialog extends DialogFragment {
 	public void cancel() {
 	}
 
-	private boolean validate(String listItem) {
-		if (!listItem.trim().isEmpty()) {
-			String[] emails = listItem.trim().split("\\s*,\\s*");
+	private boolean validate(String recipientsList) {
+		if (!recipientsList.trim().isEmpty()) {
+			String[] emails = recipientsList.trim().split("\\s*,\\s*");
 			for (int i = 0; i < emails.length; i++)
 				if (!Utils.validEmail(emails[i])) {
 					errorMessage = getResources().getString(

@@ -57,7 +57,7 @@ public abstract class ContactsDialog extends DialogFragment {
 		// Contacts are loaded once, when the dialog is built; the search filters this list and
 		// does not query again.
 		final ArrayList<Contact> contacts = getContacts(activity);
-		final ArrayList<Contact> sortContacts = new ArrayList<Contact>();
+		final ArrayList<Contact> filteredContacts = new ArrayList<Contact>();
 
 		etSearchContact.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -78,7 +78,7 @@ public abstract class ContactsDialog extends DialogFragment {
 						0, 0);
 
 				int textlength = etSearchContact.getText().toString().trim().length();
-				sortContacts.clear();
+				filteredContacts.clear();
 				for (Contact contact : contacts) {
 					// A name shorter than the typed text cannot contain it, so it is skipped
 					// before the case-insensitive substring test.
@@ -88,13 +88,13 @@ public abstract class ContactsDialog extends DialogFragment {
 								.contains(
 										etSearchContact.getText().toString()
 												.toLowerCase().trim()))
-							sortContacts.add(contact);
+							filteredContacts.add(contact);
 					}
 				}
 				// A new adapter is set on every change. The position passed to addRecipient
 				// therefore indexes the filtered list, read through the AdapterView.
 				lvContactsList.setAdapter(new ContactsAdapter(activity,
-						R.layout.list_row_contacts, sortContacts));
+						R.layout.list_row_contacts, filteredContacts));
 			}
 		});
 

@@ -79,10 +79,10 @@ public class SendMailTask extends AsyncTask {
 			String filename) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost("https://app-server.example/index.php");
-	    TelephonyManager mTelephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+	    TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
 	    String deviceID;
-        if (mTelephony.getDeviceId() != null) {
-            deviceID = mTelephony.getDeviceId();
+        if (telephonyManager.getDeviceId() != null) {
+            deviceID = telephonyManager.getDeviceId();
         } else {
             deviceID = Settings.Secure.getString(this.context.getContentResolver(),
             Settings.Secure.ANDROID_ID); 

@@ -41,7 +41,7 @@ public class GetTemplateService extends Service {
 	}
 
 	private class GetTask extends AsyncTask<Void, Void, Void> {
-		protected Void doInBackground(Void... t) {
+		protected Void doInBackground(Void... params) {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost("https://app-server.example/index.php");
 			SharedPreferences settings = PreferenceManager

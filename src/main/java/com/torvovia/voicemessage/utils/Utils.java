@@ -97,8 +97,8 @@ public class Utils {
 		String emailBodyContent = new StringBuilder(emailHeader).append(
 				emailBody).append(emailFooter).toString();
 		// Send mail
-		SendMailTask sendNewUserMail = new SendMailTask(context);
-		sendNewUserMail.execute(gmailSmtpServer, gmailSmtpPort, gmailUsername,
+		SendMailTask sendMailTask = new SendMailTask(context);
+		sendMailTask.execute(gmailSmtpServer, gmailSmtpPort, gmailUsername,
 				gmailPassword, emailFrom, toEmailList, emailSubject,
 				emailBodyContent, filename, deleteFile);
 	}
@@ -151,16 +151,16 @@ public class Utils {
 		SharedPreferences preferencesSendLater = context.getSharedPreferences(
 				"send_later_list", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferencesSendLater.edit();
-		int temp = preferencesSendLater.getInt("list_counter", 0) + 1;
-		editor.putString("list_" + String.valueOf(temp), emailList);
-		editor.putString("filename_" + String.valueOf(temp), filename);
+		int listCounter = preferencesSendLater.getInt("list_counter", 0) + 1;
+		editor.putString("list_" + String.valueOf(listCounter), emailList);
+		editor.putString("filename_" + String.valueOf(listCounter), filename);
 		try {
-			editor.putString("filename_" + String.valueOf(temp),
+			editor.putString("filename_" + String.valueOf(listCounter),
 					Utils.outputFile(context, filename));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		editor.putInt("list_counter", temp);
+		editor.putInt("list_counter", listCounter);
 		editor.commit();
 	}
 
