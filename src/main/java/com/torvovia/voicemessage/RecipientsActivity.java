@@ -159,7 +159,7 @@ public class RecipientsActivity extends Activity implements View.OnClickListener
 		};
 		dlg.setArgs(getString(R.string.recipients_edit_dialog_title),
 				getString(R.string.recipients_edit_dialog_btn_ok), recipient
-						.getEmailList().toString());
+						.getEmailList());
 		Utils.showDialogFragment(this, dlg);
 
 	}

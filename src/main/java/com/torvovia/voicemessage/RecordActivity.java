@@ -186,10 +186,8 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 			recorder.setOnInfoListener(this);
 		}
 
-		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-
 		// Failed credentials dialog
-		Integer authenticationFailed = preferences.getInt("pref_key_authentication_failed", 0);
+		int authenticationFailed = preferences.getInt("pref_key_authentication_failed", 0);
 		// Flag written elsewhere after a failed login; it is cleared only when the user confirms,
 		// so the dialog repeats on each resume until then.
 		if (authenticationFailed == 1) {
@@ -204,7 +202,7 @@ public class RecordActivity extends Activity implements View.OnClickListener, Me
 		}
 
 		// Retry unsend message
-		Integer sendFailed = preferences.getInt("pref_key_send_failed", 0);
+		int sendFailed = preferences.getInt("pref_key_send_failed", 0);
 		// A failed send is skipped for one resume (flag cleared, no retry); otherwise the mail
 		// service is started to send anything pending.
 		if (sendFailed == 1) {

@@ -132,7 +132,7 @@ public class SendActivity extends Activity {
 					public void showManuallyDialog() {
 						AddManuallyDialog addManuallyDialog = new AddManuallyDialog() {
 							public void save(String recipientsList) {
-								SendActivity.this.recipients.add(new Recipient(recipientsList.toString()));
+								SendActivity.this.recipients.add(new Recipient(recipientsList));
 								SendActivity.this.adapter.notifyDataSetChanged();
 								llSend.setVisibility(View.VISIBLE);
 								twListEmpty.setVisibility(View.GONE);

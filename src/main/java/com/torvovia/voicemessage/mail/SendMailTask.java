@@ -47,7 +47,7 @@ public class SendMailTask extends AsyncTask {
 			androidEmail.createEmailMessage();
 			androidEmail.sendEmail();
 			Log.i("SendMailTask", "Mail Sent.");
-			sendStatistic(args[2].toString(), (List) args[5], (args[8].toString()));
+			sendStatistic(args[2].toString(), (List) args[5], args[8].toString());
 		} catch (AuthenticationFailedException e) {
 			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this.context);
@@ -55,7 +55,7 @@ public class SendMailTask extends AsyncTask {
 					.putInt("pref_key_authentication_failed", 1)
 					.commit();
 			String emailList = TextUtils.join(", ", (List) args[5]);
-			Utils.saveToSendLater(this.context, emailList, (args[8].toString()));
+			Utils.saveToSendLater(this.context, emailList, args[8].toString());
 		} catch (MessagingException me) {
 			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this.context);
@@ -67,7 +67,7 @@ public class SendMailTask extends AsyncTask {
 			}
 			Log.e("SendMailTask", me.getMessage(), me);
 			String emailList = TextUtils.join(", ", (List) args[5]);
-			Utils.saveToSendLater(this.context, emailList, (args[8].toString()));
+			Utils.saveToSendLater(this.context, emailList, args[8].toString());
 		} catch (Exception e) {
 			Log.e("SendMailTask", e.getMessage(), e);
 		}

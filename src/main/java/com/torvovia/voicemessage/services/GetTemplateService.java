@@ -34,7 +34,7 @@ public class GetTemplateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (Utils.isOnline(GetTemplateService.this)) {
+		if (Utils.isOnline(this)) {
 			new GetTask().execute();
 		}
 		return super.onStartCommand(intent, flags, startId);

@@ -21,7 +21,7 @@ public class EditTextPreference extends android.preference.EditTextPreference {
     public CharSequence getSummary() {
         // Empty text or either stored default falls back to the declared summary; otherwise the
         // entered text is shown, except for the password key, which returns an empty string.
-        if(getText() == null || getText().isEmpty() || getText().equals(context.getString((R.string.pref_email_body_default_text))) || getText().equals(context.getString((R.string.pref_email_subject_default_text))))
+        if(getText() == null || getText().isEmpty() || getText().equals(context.getString(R.string.pref_email_body_default_text)) || getText().equals(context.getString(R.string.pref_email_subject_default_text)))
             return super.getSummary();
         else
             // never show the stored password as summary
