@@ -77,7 +77,8 @@ public abstract class ContactsDialog extends DialogFragment {
 				etSearchContact.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						0, 0);
 
-				int textlength = etSearchContact.getText().toString().trim().length();
+				String searchText = etSearchContact.getText().toString().trim();
+				int textlength = searchText.length();
 				filteredContacts.clear();
 				for (Contact contact : contacts) {
 					// A name shorter than the typed text cannot contain it, so it is skipped
@@ -85,9 +86,7 @@ public abstract class ContactsDialog extends DialogFragment {
 					if (textlength <= contact.getContactName().length()) {
 						if (contact.getContactName()
 								.toLowerCase()
-								.contains(
-										etSearchContact.getText().toString()
-												.toLowerCase().trim()))
+								.contains(searchText.toLowerCase()))
 							filteredContacts.add(contact);
 					}
 				}
