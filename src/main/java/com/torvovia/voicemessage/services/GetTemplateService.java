@@ -68,6 +68,8 @@ public class GetTemplateService extends Service {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return null;
