@@ -67,14 +67,14 @@ public class SettingsFragment extends PreferenceFragment {
 	public boolean checkUserSettings() {
 		if (gmailAddress instanceof EditTextPreference) {
 			EditTextPreference gmailAddressText = (EditTextPreference) gmailAddress;
-			if (gmailAddressText.getText() == null || (gmailAddressText.getText() != null && gmailAddressText.getText().isEmpty())) {
+			if (gmailAddressText.getText() == null || gmailAddressText.getText().isEmpty()) {
 				return false;
 			}
 		}
 		
 		if (gmailPassword instanceof EditTextPreference) {
 			EditTextPreference gmailPasswordText = (EditTextPreference) gmailPassword;
-			if (gmailPasswordText.getText() == null || (gmailPasswordText.getText() != null && gmailPasswordText.getText().isEmpty())) {
+			if (gmailPasswordText.getText() == null || gmailPasswordText.getText().isEmpty()) {
 				return false;
 			}
 		}
